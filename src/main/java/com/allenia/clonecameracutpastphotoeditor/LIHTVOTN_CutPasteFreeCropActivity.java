@@ -1,0 +1,6 @@
+package com.allenia.clonecameracutpastphotoeditor;
+
+import android.app.Activity;
+
+public class LIHTVOTN_CutPasteFreeCropActivity extends Activity {
+}
