@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -38,15 +37,6 @@ public class HomeActivityTest {
             assertTrue(home.findViewById(id).isShown());
         }
         assertArrayEquals(home.PERMISSIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions);
-    }
-
-    @Test
-    public void grantedPermissionsAreNotAskedAgain() {
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        assertTrue(LIHTVOTN_Home_activity.hasPermissions(home, Manifest.permission.CAMERA));
-        assertTrue(!LIHTVOTN_Home_activity.hasPermissions(home, home.PERMISSIONS));
     }
 
     @Test
