@@ -1582,6 +1582,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 				i.putExtra("muri", mImageUri.toString());
 				setResult(RESULT_OK, i);
 				finish();
+				return;
 			}
 			isapply = true;
 			performActivityChange();
