@@ -136,9 +136,9 @@ public class ImageEditorToolsTest {
 	@Test
 	public void cropChipsFixTheRatioAndApplyCrops() {
 		tool(1);
-		tap(a.llArr.get(1));
+		tap(a.llArr.get(2));
 		RectF r = a.croppedView.getActualCropRect();
-		assertEquals(1, r.width() / r.height(), .02);
+		assertEquals(2 / 3.0, r.width() / r.height(), .02);
 		tap(a.llArr.get(3));
 		tap(a.btnApply);
 		assertEquals(1.5, a.bitmap.getWidth() / (double) a.bitmap.getHeight(), .02);
