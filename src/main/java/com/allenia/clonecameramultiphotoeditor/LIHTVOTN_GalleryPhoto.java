@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.util.Log;
+import android.view.ContextMenu;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -128,6 +129,7 @@ public class LIHTVOTN_GalleryPhoto extends Activity implements View.OnClickListe
 					+ "/" + getResources().getString(com.edmodo.cropper.R.string.app_name);
 
 			imgList = new ArrayList<String>();
+			mList = new ArrayList<String>();
 			File dir = new File(path);
 			if (dir.exists()) {
 				for (String filename : dir.list()) {
@@ -140,6 +142,7 @@ public class LIHTVOTN_GalleryPhoto extends Activity implements View.OnClickListe
 				}
 				// Sorts by full path, descending, so ".../b.png" comes before ".../a.png".
 				Collections.sort(imgList, Collections.reverseOrder());
+				for (String p : imgList) mList.add(new File(p).getName());
 			}
 			return true;
 		}
@@ -156,6 +159,12 @@ public class LIHTVOTN_GalleryPhoto extends Activity implements View.OnClickListe
 					LIHTVOTN_GalleryPhoto.this, imgList, imgLoader);
 			lvImageList.setAdapter(imageadapter);
 		}
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		getMenuInflater().inflate(R.menu.gallery_image_manu, menu);
+		mPosition = (Integer) v.getTag();
 	}
 
 	@Override
