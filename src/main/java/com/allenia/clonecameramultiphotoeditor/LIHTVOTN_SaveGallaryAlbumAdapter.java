@@ -15,8 +15,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 
 /**
- * Grid cells of LIHTVOTN_GalleryPhoto, one per PNG path. A tap opens the activity's context menu
- * for the cell, whose tag is its position.
+ * Grid cells of LIHTVOTN_GalleryPhoto, one per PNG path, loaded by the given ImageLoader. A tap
+ * opens the activity's context menu for the cell.
  */
 public class LIHTVOTN_SaveGallaryAlbumAdapter extends BaseAdapter implements View.OnClickListener {
 	private Activity mActivity;
@@ -44,14 +44,15 @@ public class LIHTVOTN_SaveGallaryAlbumAdapter extends BaseAdapter implements Vie
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mActivity).inflate(R.layout.lihtvotn_img_item, parent, false);
-			int w = mActivity.getResources().getDisplayMetrics().widthPixels / 3;
-			convertView.findViewById(R.id.ivGphoto).setLayoutParams(new RelativeLayout.LayoutParams(w, w));
-			convertView.setOnClickListener(this);
-			mActivity.registerForContextMenu(convertView);
 		}
-		convertView.setTag(position);
-		mLoader.displayImage("file://" + mList.get(position),
-				(ImageView) convertView.findViewById(R.id.ivGphoto));
+		ImageView iv = (ImageView) convertView.findViewById(R.id.ivGphoto);
+		int w = mActivity.getResources().getDisplayMetrics().widthPixels / 3;
+		iv.setLayoutParams(new RelativeLayout.LayoutParams(w, w));
+		// As in LIHTVOTN_GalleryPhoto1, the tag is the position the context menu acts on.
+		iv.setTag(position);
+		iv.setOnClickListener(this);
+		mActivity.registerForContextMenu(iv);
+		mLoader.displayImage("file://" + mList.get(position), iv);
 		return convertView;
 	}
 
