@@ -215,6 +215,7 @@ public class LIHTVOTN_CutPasteMainActivity extends Activity {
         // deleteDir task.
         LIHTVOTN_CutPasteUtils.isPathSelected = false;
         new LIHTVOTN_CutPasteTransparentViewEditorActivity.deleteDir(getApplicationContext()).execute();
+        getMedia();
     }
 
     @Override
