@@ -147,36 +147,41 @@ public class CutPasteTest {
     @Test
     public void pieceMovesTurnsAndIsSavedWhereDropped() throws Exception {
         add(jpeg(new File(ext, "CloneYourSelfCam/old.jpg"), 8, 8, Color.RED, Color.RED), 1);
-        LIHTVOTN_CutPasteUtils.bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        LIHTVOTN_CutPasteUtils.bmp = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         LIHTVOTN_CutPasteUtils.bmp.eraseColor(Color.GREEN);
         String uri = Uri.fromFile(jpeg(new File(ext, "p.jpg"), 64, 64, Color.BLUE, Color.BLUE)).toString();
         Activity paste = Robolectric.buildActivity(LIHTVOTN_CutPasteTransparentViewEditorActivity.class,
                 new Intent().putExtra("imgUri", uri)).setup().get();
         idle();
         View piece = paste.findViewById(R.id.iview);
-        int cx = piece.getLeft() + 20, cy = piece.getTop() + 20;
+        int cx = piece.getLeft() + 40, cy = piece.getTop() + 40;
         touch(piece, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(piece, MotionEvent.ACTION_MOVE, 65, 55);
-        assertEquals(cx + 60 - 20, piece.getLeft());
-        assertEquals(cy + 50 - 20, piece.getTop());
+        touch(piece, MotionEvent.ACTION_MOVE, 65, 95);
+        touch(piece, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals(cx + 60 - 40, piece.getLeft());
+        assertEquals(cy + 90 - 40, piece.getTop());
 
         View push = LIHTVOTN_SingleFingerView.mPushView;
-        touch(push, MotionEvent.ACTION_DOWN, push.getWidth() / 2f, push.getHeight() / 2f);
-        touch(push, MotionEvent.ACTION_MOVE, push.getWidth() / 2f - 60, push.getHeight() / 2f + 20);
-        assertEquals(80, piece.getWidth());
+        touch(push, MotionEvent.ACTION_DOWN, 16, 16);
+        touch(push, MotionEvent.ACTION_MOVE, 16 - 120, 16 + 40);
+        touch(push, MotionEvent.ACTION_UP, 16, 16);
+        assertEquals(160, piece.getWidth());
         assertEquals(90, piece.getRotation(), 1);
 
-        touch(LIHTVOTN_SingleFingerView.mPushSave, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(LIHTVOTN_SingleFingerView.mPushSave, MotionEvent.ACTION_DOWN, 2, 2);
         String saved = shadowOf(paste).getNextStartedActivity().getStringExtra("imgPath");
         Bitmap shot = BitmapFactory.decodeFile(saved);
-        assertColor(Color.GREEN, shot.getPixel(cx + 60 + 30, cy + 50 - 30));
+        assertColor(Color.GREEN, shot.getPixel(cx + 60 + 60, cy + 90 - 60));
         assertColor(Color.BLUE, shot.getPixel(cx, cy));
         GridView grid = Robolectric.buildActivity(LIHTVOTN_CutPasteMainActivity.class).setup().get()
                 .findViewById(R.id.gridView1);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(saved, ((LIHTVOTN_CutPasteMainImageAdapter) grid.getAdapter()).getImagePath(0));
 
-        touch(LIHTVOTN_SingleFingerView.mPushDelete, MotionEvent.ACTION_DOWN, 1, 1);
+        View frame = paste.findViewById(R.id.paste_frame);
+        touch(frame, MotionEvent.ACTION_DOWN, cx + 60, cy + 90);
+        touch(frame, MotionEvent.ACTION_UP, cx + 60, cy + 90);
+        touch(LIHTVOTN_SingleFingerView.mPushDelete, MotionEvent.ACTION_DOWN, 2, 2);
         assertFalse(paste.findViewById(R.id.paste_piece).isShown());
     }
 
@@ -249,8 +254,11 @@ public class CutPasteTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 60);
     }
 
+    /** A touch at (x, y) in v, sent through the window as a finger's. */
     private static void touch(View v, int action, float x, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + x, at[1] + y, 0));
         idle();
     }
 
