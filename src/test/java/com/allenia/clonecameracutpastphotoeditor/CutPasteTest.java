@@ -189,8 +189,10 @@ public class CutPasteTest {
     public void creationOpensFromGridAndIsDeleted() throws Exception {
         File file = jpeg(new File(ext, "CloneYourSelfCam/c.jpg"), 8, 8, Color.RED, Color.RED);
         Uri row = add(file, 5);
-        ActivityController<LIHTVOTN_CutPasteMainActivity> grid =
-                Robolectric.buildActivity(LIHTVOTN_CutPasteMainActivity.class).setup();
+        Activity start = Robolectric.buildActivity(LIHTVOTN_StartActivity.class).setup().get();
+        start.findViewById(R.id.btn_creation).performClick();
+        ActivityController<LIHTVOTN_CutPasteMainActivity> grid = Robolectric.buildActivity(
+                LIHTVOTN_CutPasteMainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
         idle();
         GridView cells = grid.get().findViewById(R.id.gridView1);
         cells.getChildAt(0).performClick();
