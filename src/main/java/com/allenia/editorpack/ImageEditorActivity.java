@@ -1396,6 +1396,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	@Override
 	public void onGesturePerformed(GestureOverlayView overlay, Gesture gesture) {
 		
+		if (backPage != 9) return; // only the blemish tool blurs along gestures
 		RectF GesRect = new RectF();
 		for (GestureStroke gestureStroke : gesture.getStrokes()) {
             // Re-snapshotted per stroke, so each stroke starts from what is currently shown,

@@ -86,6 +86,7 @@ public class Utils {
 		R.drawable.draw_btn_selector,R.drawable.blemish_btn_selector,
 		R.drawable.text_btn_selector,R.drawable.redeye_btn_selector,
 		R.drawable.splash_btn_selector,R.drawable.focus_btn_selector,
+		R.drawable.shapecrop_btn_selector,
 	};
 	
 	public static Integer[] mCropShapeResId = {
