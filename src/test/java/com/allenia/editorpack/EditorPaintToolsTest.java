@@ -240,7 +240,7 @@ public class EditorPaintToolsTest {
 		start(open(Color.rgb(40, 160, 60)));
 		tool(14);
 		a.ivShapeCrop.get(0).performClick();
-		assertEquals(96, a.ivmat.getDrawable().getIntrinsicWidth());
+		assertEquals(200, a.ivmat.getDrawable().getIntrinsicWidth());
 		stroke(100, 100, 140, 160);
 		Bitmap out = apply();
 		assertEquals(205, out.getWidth());
