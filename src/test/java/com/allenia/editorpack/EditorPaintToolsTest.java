@@ -199,8 +199,8 @@ public class EditorPaintToolsTest {
 		idle();
 		stroke(95, 140, 155, 220);
 		Bitmap out = apply();
-		assertEquals(0, blue(out, 70, 105, 140, 170));
-		assertTrue(blue(out, 130, 185, 210, 250) > 100);
+		assertEquals(0, lit(out, 70, 105, 140, 170, false));
+		assertTrue(lit(out, 130, 185, 210, 250, true) > 100);
 	}
 
 	private void addHi() {
@@ -210,11 +210,12 @@ public class EditorPaintToolsTest {
 		idle();
 	}
 
-	private static int blue(Bitmap b, int x0, int y0, int x1, int y1) {
+	/** Pixels of text (white or, if blue, only blue) on the black picture in the area. */
+	private static int lit(Bitmap b, int x0, int y0, int x1, int y1, boolean blue) {
 		int n = 0;
 		for (int y = y0; y < y1; y++)
 			for (int x = x0; x < x1; x++)
-				if (Color.blue(b.getPixel(x, y)) > 150 && Color.red(b.getPixel(x, y)) < 80) n++;
+				if (Color.blue(b.getPixel(x, y)) > 150 && (!blue || Color.red(b.getPixel(x, y)) < 80)) n++;
 		return n;
 	}
 
