@@ -6,6 +6,7 @@ import static android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,6 +229,27 @@ public class CutPasteTest {
             assertEquals(0, app.getCacheDir().list().length);
             assertFalse(LIHTVOTN_CutPasteUtils.isPathSelected);
         }
+    }
+
+    @Test
+    public void exifTurnsOnlyWhenItSaysSo() throws Exception {
+        File photo = jpeg(new File(ext, "e.jpg"), 64, 32, Color.RED, Color.BLUE);
+        Bitmap b = BitmapFactory.decodeFile(photo.getPath());
+        assertSame(b, LIHTVOTN_AdjustBitmap.adjustImageOrientation(photo, b));
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_180);
+        exif.saveAttributes();
+        assertColor(Color.BLUE, LIHTVOTN_AdjustBitmap.adjustImageOrientation(photo, b).getPixel(8, 16));
+    }
+
+    @Test
+    public void nothingOpensWithoutAPickerOrAnAnswer() {
+        Activity main = Robolectric.buildActivity(LIHTVOTN_CutPasteMainActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        LIHTVOTN_StartActivity start = Robolectric.buildActivity(LIHTVOTN_StartActivity.class).setup().get();
+        start.findViewById(R.id.btn_gall).performClick();
+        shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     private Uri add(File file, long taken) {

@@ -210,4 +210,22 @@ public class CloneCameraTest {
         assertEquals(LIHTVOTN_MainActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
         assertTrue(g.isFinishing());
     }
+
+    @Test
+    public void thumbnailsSampleByTheShorterSideAndMissingFoldersListNothing() {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.outWidth = 4000;
+        o.outHeight = 3000;
+        LIHTVOTN_HSViewImageAdapter thumbs = new LIHTVOTN_HSViewImageAdapter(null, new ArrayList<String>());
+        assertEquals(60, thumbs.calculateInSampleSize(o, 50, 50));
+        o.outWidth = o.outHeight = 50;
+        assertEquals(1, thumbs.calculateInSampleSize(o, 50, 50));
+
+        new File(BASE).delete();
+        LIHTVOTN_GalleryPhoto1 photos = Robolectric.buildActivity(LIHTVOTN_GalleryPhoto1.class).setup().get();
+        assertEquals(0, ((GridView) photos.findViewById(R.id.grvFiles)).getAdapter().getCount());
+        LIHTVOTN_GalleryPhoto creations = Robolectric.buildActivity(LIHTVOTN_GalleryPhoto.class).setup().get();
+        idle();
+        assertEquals(0, ((GridView) creations.findViewById(R.id.grvFiles)).getAdapter().getCount());
+    }
 }

@@ -1,6 +1,8 @@
 package com.allenia.editorpack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +127,21 @@ public class EditorPaintToolsTest {
 			assertTrue(near(out.getPixel(x, 150), 136, 136, 136));
 		}
 		assertTrue(near(out.getPixel(160, 80), 136, 136, 136));
+	}
+
+	@Test
+	public void backDiscardsTheStrokesAndClosesTheLayer() throws Exception {
+		start(open(Color.GRAY));
+		Bitmap before = a.bitmap;
+		tool(8);
+		a.llColor.get(1).performClick();
+		stroke(60, 60, 260, 60);
+		a.onBackPressed();
+		idle();
+		assertSame(before, a.bitmap);
+		assertEquals(0, a.llDrawView.getChildCount());
+		assertTrue(near(ImageEditorActivity.getFrameBitmap().getPixel(160, 60), 136, 136, 136));
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
