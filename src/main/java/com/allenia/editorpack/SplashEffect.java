@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.widget.ImageView;
@@ -22,12 +21,9 @@ public class SplashEffect {
 	public SplashEffect(Context context, ImageView imageView) {
 		iv = imageView;
 		Bitmap src = Utils.tempbitmap;
-		Bitmap greyBmp = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
 		ColorMatrix cm = new ColorMatrix();
 		cm.setSaturation(0);
-		Paint p = new Paint();
-		p.setColorFilter(new ColorMatrixColorFilter(cm));
-		new Canvas(greyBmp).drawBitmap(src, 0, 0, p);
+		Bitmap greyBmp = PhotoThumb.filter(src, cm);
 		colour = shader(src);
 		grey = shader(greyBmp);
 		Bitmap work = greyBmp.copy(Bitmap.Config.ARGB_8888, true);
