@@ -210,6 +210,14 @@ public class LIHTVOTN_StartActivity extends Activity {
                     imageBMP = LIHTVOTN_AdjustBitmap.adjustImageOrientation(mTemp, imageBMP);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     imageBMP.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                    try {
+                        // The upright JPEG replaces the camera's file, which free crop opens.
+                        FileOutputStream fo = new FileOutputStream(mTemp);
+                        fo.write(bytes.toByteArray());
+                        fo.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     // Every capture adds a new gallery entry titled "Title".
                     MediaStore.Images.Media.insertImage(getContentResolver(), imageBMP, "Title", null);

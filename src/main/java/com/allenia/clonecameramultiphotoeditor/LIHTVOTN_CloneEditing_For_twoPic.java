@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -51,21 +52,29 @@ public class LIHTVOTN_CloneEditing_For_twoPic extends Activity {
 		clickk(0);
 		cloneView = (ImageView) findViewById(R.id.img_clone);
 		cloneView.setImageBitmap(clone);
-		cloneView.setOnTouchListener((v, e) -> {
-			// Maps the touch from view to bitmap coordinates through the inverse image matrix.
-			Matrix m = new Matrix();
-			cloneView.getImageMatrix().invert(m);
-			float[] p = { e.getX(), e.getY() };
-			m.mapPoints(p);
-			if (e.getAction() != MotionEvent.ACTION_DOWN) {
-				canvas.drawLine(lastX, lastY, p[0], p[1], brush);
-				cloneView.invalidate();
+		cloneView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent e) {
+				// Maps the touch from view to bitmap coordinates through the inverse image matrix.
+				Matrix m = new Matrix();
+				cloneView.getImageMatrix().invert(m);
+				float[] p = { e.getX(), e.getY() };
+				m.mapPoints(p);
+				if (e.getAction() != MotionEvent.ACTION_DOWN) {
+					canvas.drawLine(lastX, lastY, p[0], p[1], brush);
+					cloneView.invalidate();
+				}
+				lastX = p[0];
+				lastY = p[1];
+				return true;
 			}
-			lastX = p[0];
-			lastY = p[1];
-			return true;
 		});
-		findViewById(R.id.btn_save).setOnClickListener(v -> save());
+		findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				save();
+			}
+		});
 	}
 
 	public void clickk(int position) {

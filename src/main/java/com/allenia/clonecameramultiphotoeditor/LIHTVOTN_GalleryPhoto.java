@@ -61,8 +61,7 @@ public class LIHTVOTN_GalleryPhoto extends Activity implements View.OnClickListe
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(this);
 
-		// PackageName comes from the cropper library's app_name string. Set As later uses it as
-		// the MIME type prefix.
+		// PackageName comes from the cropper library's app_name string.
 		PackageName = String.format(getResources().getString(
 				com.edmodo.cropper.R.string.app_name));
 
@@ -196,8 +195,8 @@ public class LIHTVOTN_GalleryPhoto extends Activity implements View.OnClickListe
 		Uri uri = Uri.fromFile(new File(BASE + mList.get(mPosition)));
 
 		Intent it = new Intent(Intent.ACTION_ATTACH_DATA);
-		it.setDataAndType(uri, PackageName + "/png");
-		it.putExtra("mimeType", PackageName + "/png");
+		it.setDataAndType(uri, "image/png");
+		it.putExtra("mimeType", "image/png");
 		startActivityForResult(Intent.createChooser(it, "Set As"), 200);
 	}
 

@@ -108,8 +108,8 @@ public class LIHTVOTN_GalleryPhoto1 extends Activity implements View.OnClickList
 		Uri uri = Uri.fromFile(new File(BASE + mList.get(mPosition)));
 
 		Intent it = new Intent(Intent.ACTION_ATTACH_DATA);
-		it.setDataAndType(uri, PackageName + "/png");
-		it.putExtra("mimeType", PackageName + "/png");
+		it.setDataAndType(uri, "image/png");
+		it.putExtra("mimeType", "image/png");
 		startActivityForResult(Intent.createChooser(it, "Set As"), 200);
 	}
 

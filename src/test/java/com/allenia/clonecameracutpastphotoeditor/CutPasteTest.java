@@ -89,10 +89,13 @@ public class CutPasteTest {
 
         Cursor c = store.query(EXTERNAL_CONTENT_URI, new String[]{DATA}, "title = ?", new String[]{"Title"}, null);
         assertTrue(c.moveToFirst());
-        Bitmap stored = BitmapFactory.decodeFile(c.getString(0));
-        assertEquals(32, stored.getWidth());
-        assertColor(Color.RED, stored.getPixel(16, 16));
-        assertColor(Color.BLUE, stored.getPixel(16, 48));
+        // Both the stored row and the file that free crop opens are upright.
+        for (Bitmap b : new Bitmap[]{BitmapFactory.decodeFile(c.getString(0)),
+                LIHTVOTN_CutPasteFreeCropActivity.load(start, Uri.fromFile(photo).toString())}) {
+            assertEquals(32, b.getWidth());
+            assertColor(Color.RED, b.getPixel(16, 16));
+            assertColor(Color.BLUE, b.getPixel(16, 48));
+        }
         assertCropOpened(start, Uri.fromFile(photo).toString());
     }
 

@@ -170,6 +170,7 @@ public class CloneCameraTest {
         assertEquals(Arrays.asList(BASE + "200.png", BASE + "100.png"), items(grid));
         Intent set = menu(g, grid, 1, 0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, set.getAction());
+        assertEquals("image/png", set.getType());
         assertEquals(file("100.png"), set.getData());
         Intent view = menu(g, grid, 1, 2);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -201,6 +202,7 @@ public class CloneCameraTest {
         assertEquals(3, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
         Intent set = menu(g, grid, 0, 0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, set.getAction());
+        assertEquals("image/png", set.getType());
         assertNull(menu(g, grid, 0, 1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
