@@ -453,6 +453,34 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		bitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath());
 		ivImgPhoto.setImageBitmap(null);
 		ivImgPhoto.setImageBitmap(bitmap);
+		fitFrame();
+	}
+
+	/**
+	 * Sizes the gesture overlay, and flImgEditor inside it, to the picture fitted into the space
+	 * it has, aspect kept and centred, so frame snapshots hold the picture only. Runs once that
+	 * space is laid out.
+	 */
+	private void fitFrame()
+	{
+		final View space = (View) glView.getParent();
+		space.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (bitmap == null)
+					return;
+				float scale = Math.min(space.getWidth() / (float) bitmap.getWidth(), space.getHeight() / (float) bitmap.getHeight());
+				imageWidth = Math.round(bitmap.getWidth() * scale);
+				imageHeight = Math.round(bitmap.getHeight() * scale);
+				OpX = (space.getWidth() - imageWidth) / 2;
+				OpY = (space.getHeight() - imageHeight) / 2;
+				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(imageWidth, imageHeight);
+				lp.setMargins(OpX, OpY, 0, 0);
+				glView.setLayoutParams(lp);
+			}
+		});
 	}
 
 	/**
@@ -760,6 +788,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			ivImgPhoto.setImageBitmap(Utils.tempbitmap);
 			bitmap = null;
 			bitmap = Utils.tempbitmap;
+			// Orientation, crop and shape crop can give the picture another shape.
+			fitFrame();
 			isapply = false;
 		}
 		else
@@ -1787,11 +1817,12 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		{
 			if(backPage==6)
 			{
-				// For 46 to 54 the original bitmap is shown. setLightenonSeekBar applies no toning
-				// from 45 to 55, so tempbitmap keeps its previous value in that band.
+				// For 46 to 54 setLightenonSeekBar applies no toning, so the original bitmap is shown
+				// and held as the result.
 				if(progress>45&&progress<55)
 				{
 					ivImgPhoto.setImageBitmap(bitmap);
+					Utils.tempbitmap = bitmap;
 				}
 				else
 				{
@@ -2015,8 +2046,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	   
 	   /**
 	    * Draws a scaled shape at dx,dy, keeps source pixels only where the shape is opaque, adds a
-	    * tinted border and cuts out that area. Returns null if the shape lies past the screen
-	    * edges or dx or dy is negative.
+	    * tinted border and cuts out that area. Returns null if the cut, the 5 extra pixels
+	    * included, lies past the source bitmap's edges or dx or dy is negative.
 	    */
 	   public Bitmap getCroppedBitmapWithBorder(Bitmap sourceBitmap,float dx,float dy,float scaleX,float scaleY) {
 		    Bitmap sourceBitmapScaled = sourceBitmap;
@@ -2041,11 +2072,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			// Same rect for source and target, so the source is drawn 1:1 at the origin.
 			canvas.drawBitmap(sourceBitmapScaled, src, src, paint);   
 		    paint.setXfermode(null);
-		    DisplayMetrics displaymetrics = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			int width = displaymetrics.widthPixels;
-			int height = displaymetrics.heightPixels; 
-		    if(((int)(bitmapWidth*scaleX)+dx)>width||((int)(bitmapHeight*scaleY)+dy)>height||dx<0||dy<0) {
+			int width = dest.getWidth();
+			int height = dest.getHeight();
+		    if(((int)(bitmapWidth*scaleX)+5+dx)>width||((int)(bitmapHeight*scaleY)+5+dy)>height||dx<0||dy<0) {
 		    	return null;
 		    }
 		    

@@ -265,5 +265,10 @@ public class EditorPaintToolsTest {
 		assertTrue(near(out.getPixel(100, 110), 40, 160, 60));
 		assertEquals(0, Color.alpha(out.getPixel(5, 5)));
 		assertEquals(0, Color.alpha(out.getPixel(10, 190)));
+		// a mask dragged past the lower edge cuts nothing
+		tool(14);
+		a.ivShapeCrop.get(1).performClick();
+		stroke(100, 100, 100, 160);
+		assertEquals(null, apply());
 	}
 }

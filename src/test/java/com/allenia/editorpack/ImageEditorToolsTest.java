@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -115,6 +116,7 @@ public class ImageEditorToolsTest {
 
 	@Test
 	public void effectsPreviewThenApplyOrBack() {
+		int[] shown = px(ImageEditorActivity.getFrameBitmap());
 		tool(0);
 		Set<Integer> looks = new HashSet<>();
 		for (ImageView t : a.ivThumbEffect)
@@ -123,7 +125,7 @@ public class ImageEditorToolsTest {
 		tap(a.ivThumbEffect.get(2));
 		assertNear(at(bmp(a.ivThumbEffect.get(2)), .25f, .3f), at(bmp(a.ivImgPhoto), .25f, .3f));
 		a.onBackPressed();
-		assertNear(Q[0], at(bmp(a.ivImgPhoto), .25f, .3f));
+		assertArrayEquals(shown, px(ImageEditorActivity.getFrameBitmap()));
 		tool(0);
 		int grey = at(bmp(a.ivThumbEffect.get(0)), .25f, .3f);
 		tap(a.ivThumbEffect.get(0));
@@ -139,11 +141,11 @@ public class ImageEditorToolsTest {
 		tap(a.llArr.get(2));
 		RectF r = a.croppedView.getActualCropRect();
 		assertEquals(2 / 3.0, r.width() / r.height(), .02);
-		tap(a.llArr.get(3));
+		tap(a.llArr.get(1));
 		tap(a.btnApply);
-		assertEquals(1.5, a.bitmap.getWidth() / (double) a.bitmap.getHeight(), .02);
-		assertNear(Q[0], at(a.bitmap, .1f, .1f));
-		assertNear(Q[3], at(a.bitmap, .9f, .9f));
+		assertEquals(a.bitmap.getWidth(), a.bitmap.getHeight(), 2);
+		assertNear(Q[0], at(a.bitmap, .02f, .02f));
+		assertNear(Q[3], at(a.bitmap, .98f, .98f));
 	}
 
 	void orient(int button, int redAt, int greenAt) {
@@ -163,12 +165,16 @@ public class ImageEditorToolsTest {
 		orient(R.id.btnFlipVertical, 3, 2);
 	}
 
-	/** Opens the slider tool, checks that the middle undoes an earlier move, applies progress. */
+	/** Opens the slider tool: the middle after a move shows and applies no change; applies progress. */
 	int slide(int tool, int middle, int progress) {
+		int[] before = px(a.bitmap);
 		tool(tool);
 		release(progress);
 		release(middle);
-		assertArrayEquals(px(a.bitmap), px(bmp(a.ivImgPhoto)));
+		assertArrayEquals(before, px(bmp(a.ivImgPhoto)));
+		tap(a.btnApply);
+		assertArrayEquals(before, px(a.bitmap));
+		tool(tool);
 		release(progress);
 		tap(a.btnApply);
 		return quad(a.bitmap, 0);
@@ -209,6 +215,11 @@ public class ImageEditorToolsTest {
 
 	@Test
 	public void applyWithNoToolSavesJpegAndReturnsItsUri() {
+		// A drawing applied first: the picture then comes from a snapshot of the frame.
+		tool(8);
+		a.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		a.glView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 30, 0));
+		tap(a.btnApply);
 		tap(a.btnApply);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -218,7 +229,9 @@ public class ImageEditorToolsTest {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		Bitmap saved = BitmapFactory.decodeFile(f.getPath(), o);
 		assertEquals("image/jpeg", o.outMimeType);
-		assertNear(Q[0], quad(saved, 0));
+		assertEquals(80 / 60.0, saved.getWidth() / (double) saved.getHeight(), .01);
+		assertNear(Q[1], at(saved, .99f, .01f));
+		assertNear(Q[2], at(saved, .01f, .99f));
 		assertNear(Q[3], quad(saved, 3));
 		assertFalse(temp.exists());
 	}
