@@ -67,8 +67,8 @@ public class LIHTVOTN_GalleryPhoto extends Activity implements View.OnClickListe
 
 		pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		lvImageList = (GridView) findViewById(R.id.grvFiles);
 		// The image loader must be initialised before the task runs, because onPostExecute hands

@@ -53,8 +53,8 @@ public class LIHTVOTN_GalleryPhoto1 extends Activity implements View.OnClickList
 
 		pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		grvFiles = (GridView) findViewById(R.id.grvFiles);
 
@@ -73,8 +73,7 @@ public class LIHTVOTN_GalleryPhoto1 extends Activity implements View.OnClickList
 			public void onClick(View v) {
 				Intent i = new Intent(LIHTVOTN_GalleryPhoto1.this,LIHTVOTN_MainActivity.class);
 				startActivity(i);
-				// onBackPressed below also starts the main activity and finishes this one.
-				onBackPressed();
+				finish();
 
 			}
 		});
@@ -123,11 +122,12 @@ public class LIHTVOTN_GalleryPhoto1 extends Activity implements View.OnClickList
 				new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-						// The delete and the rebuild of mList are both synchronous, so
-						// invalidateViews redraws with the new list.
+						// The delete and the rebuild of mList are both synchronous; the grid is told
+						// of the new count before invalidateViews redraws with the new list.
 						new File(BASE + mList.get(mPosition)).delete();
 
 						FillList();
+						mAdapter.notifyDataSetChanged();
 
 						grvFiles.invalidateViews();
 
