@@ -45,6 +45,7 @@ public class LIHTVOTN_CutPasteMainActivity extends Activity {
     public static final int RESULT_FROM_CAMERA = 99;
     PopupWindow pwindo;
     GridView grid;
+    Cursor cur;
     File mFileTemp;
     /**
      * When external storage is mounted, this resolves to the same path that LIHTVOTN_StartActivity
@@ -126,11 +127,13 @@ public class LIHTVOTN_CutPasteMainActivity extends Activity {
 
         // Only images whose bucket display name equals the app_name string are listed, newest
         // first by DATE_TAKEN. The adapter reads the cursor lazily, so it stays open while the
-        // grid is shown.
+        // grid is shown; the next getMedia or onDestroy closes it.
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID};
         String selector = getResources().getString(R.string.app_name);
 
-        Cursor cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        if (cur != null)
+            cur.close();
+        cur = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?",
                 new String[]{selector}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
@@ -151,14 +154,12 @@ public class LIHTVOTN_CutPasteMainActivity extends Activity {
                     // logged, and the crop screen opens anyway.
                     Uri mImageCaptureUri = data.getData();
 
-                    try {
-                        InputStream inputStream = getContentResolver().openInputStream(mImageCaptureUri);
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                    try (InputStream inputStream = getContentResolver().openInputStream(mImageCaptureUri);
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
 
                         fileOutputStream.flush();
-                        fileOutputStream.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -193,7 +194,8 @@ public class LIHTVOTN_CutPasteMainActivity extends Activity {
     @Override
     public void onActionModeFinished(ActionMode mode) {
         finish();
-        pwindo.dismiss();
+        if (pwindo != null)
+            pwindo.dismiss();
     }
 
     @Override
@@ -227,6 +229,7 @@ public class LIHTVOTN_CutPasteMainActivity extends Activity {
     @Override
     protected void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        cur.close();
         super.onDestroy();
     }
 }

@@ -171,16 +171,14 @@ public class LIHTVOTN_StartActivity extends Activity {
                 case RESULT_FROM_GALLERY:
                     Uri mImageCaptureUri = data.getData();
 
-                    try {
+                    try (InputStream inputStream = getContentResolver().openInputStream(mImageCaptureUri);
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
                         // Same as in LIHTVOTN_CutPasteMainActivity: a JPEG copy at quality 90 goes
                         // to mFileTemp, while the crop screen gets the original picked URI.
-                        InputStream inputStream = getContentResolver().openInputStream(mImageCaptureUri);
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
 
                         fileOutputStream.flush();
-                        fileOutputStream.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -235,7 +233,8 @@ public class LIHTVOTN_StartActivity extends Activity {
     @Override
     public void onActionModeFinished(ActionMode mode) {
         finish();
-        pwindo.dismiss();
+        if (pwindo != null)
+            pwindo.dismiss();
     }
 
     @Override

@@ -31,14 +31,18 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
     double lastComAngle;
 
     private View mView;
+    private View mPushDelete;
+    private View mPushSave;
 
     private FrameLayout.LayoutParams imgLP;
    private android.widget.FrameLayout.LayoutParams pushBtnLP;
     private android.widget.FrameLayout.LayoutParams pushDELETELP;
     private android.widget.FrameLayout.LayoutParams pushSaveLP;
 
-    public LIHTVOTN_CutPastePushBtnTouchListener(View view) {
+    public LIHTVOTN_CutPastePushBtnTouchListener(View view, View pushDelete, View pushSave) {
         mView = view;
+        mPushDelete = pushDelete;
+        mPushSave = pushSave;
     }
 
     @Override
@@ -48,8 +52,8 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
             // this snapshot, not from the previous move, so rounding errors do not build up.
             case MotionEvent.ACTION_DOWN: {
                 pushBtnLP = (android.widget.FrameLayout.LayoutParams) v.getLayoutParams();
-                pushDELETELP = (android.widget.FrameLayout.LayoutParams) LIHTVOTN_SingleFingerView.mPushDelete.getLayoutParams();
-                pushSaveLP = (android.widget.FrameLayout.LayoutParams) LIHTVOTN_SingleFingerView.mPushSave.getLayoutParams();
+                pushDELETELP = (android.widget.FrameLayout.LayoutParams) mPushDelete.getLayoutParams();
+                pushSaveLP = (android.widget.FrameLayout.LayoutParams) mPushSave.getLayoutParams();
                 imgLP = (FrameLayout.LayoutParams) mView.getLayoutParams();
                 pushPoint = getPushPoint(pushBtnLP, event);
                 lastImgWidth = imgLP.width;
@@ -138,17 +142,18 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
                 // Rotates the unrotated bottom-right corner about the center so the push button
                 // follows the visible corner.
                 com.view.singleFingerView.LIHTVOTN_CutPastePoint imgRBPointAfter = getAnglePoint(mViewCenter,
-                        new com.view.singleFingerView.LIHTVOTN_CutPastePoint(mView.getLeft() + mView.getWidth(), mView.getTop() + mView.getHeight()), angle);
+                        new com.view.singleFingerView.LIHTVOTN_CutPastePoint(imgLP.leftMargin + imgLP.width, imgLP.topMargin + imgLP.height), angle);
                 // Subtracting half the button size centers the button on that corner.
                 pushBtnLP.leftMargin = (int) (imgRBPointAfter.x - pushImgWidth / 2);
                 pushBtnLP.topMargin = (int) (imgRBPointAfter.y - pushImgHeight / 2);
-                pushDELETELP.leftMargin = mView.getRight();
-                pushDELETELP.topMargin = mView.getTop();
-                pushSaveLP.leftMargin = mView.getLeft();
-                pushSaveLP.topMargin = mView.getTop();
+                // Delete and save keep the offsets that setViewToAttr gave them.
+                pushDELETELP.leftMargin = imgLP.leftMargin + imgLP.width - pushImgWidth / 2;
+                pushDELETELP.topMargin = imgLP.topMargin + pushImgHeight / 2;
+                pushSaveLP.leftMargin = imgLP.leftMargin - pushImgWidth / 2;
+                pushSaveLP.topMargin = imgLP.topMargin + pushImgHeight / 2;
                 v.setLayoutParams(pushBtnLP);
-                LIHTVOTN_SingleFingerView.mPushDelete.setLayoutParams(pushDELETELP);
-                LIHTVOTN_SingleFingerView.mPushSave.setLayoutParams(pushSaveLP);
+                mPushDelete.setLayoutParams(pushDELETELP);
+                mPushSave.setLayoutParams(pushSaveLP);
             }
             break;
             case MotionEvent.ACTION_CANCEL:

@@ -20,9 +20,9 @@ import com.allenia.clonecameracutpastphotoeditor.R;
 @SuppressWarnings("deprecation")
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class LIHTVOTN_SingleFingerView extends LinearLayout {
-    public static ImageView mPushView;
-    public static ImageView mPushDelete;
-    public static ImageView mPushSave;
+    public ImageView mPushView;
+    public ImageView mPushDelete;
+    public ImageView mPushSave;
     private ImageView mView;
     /**
      * 图片是否居中显示 或根据 {@链接 #mLeft} and {@链接 #mTop}显示
@@ -98,7 +98,7 @@ public class LIHTVOTN_SingleFingerView extends LinearLayout {
         parseAttr(context, attrs);
         View v = View.inflate(context, R.layout.lihtvotn_test_image_view, null);
         addView(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // Kept static because the push listener reaches delete and save through these fields.
+        // Each instance has its own buttons; the two listeners get them from here.
         mPushView = (ImageView) v.findViewById(R.id.push_view);
         mPushDelete = (ImageView) v.findViewById(R.id.push_delete);
 
@@ -136,7 +136,7 @@ public class LIHTVOTN_SingleFingerView extends LinearLayout {
 
         mView = (ImageView) v.findViewById(R.id.iview);
 
-        mPushView.setOnTouchListener(new LIHTVOTN_CutPastePushBtnTouchListener(mView));
+        mPushView.setOnTouchListener(new LIHTVOTN_CutPastePushBtnTouchListener(mView, mPushDelete, mPushSave));
         mView.setOnTouchListener(new LIHTVOTN_ViewOnTouchListener(mPushView,mPushDelete,mPushSave));
         initForSingleFingerView();
     }

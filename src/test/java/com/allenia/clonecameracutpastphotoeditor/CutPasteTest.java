@@ -26,6 +26,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -171,14 +174,19 @@ public class CutPasteTest {
         assertEquals(cx + 60 - 40, piece.getLeft());
         assertEquals(cy + 90 - 40, piece.getTop());
 
-        View push = LIHTVOTN_SingleFingerView.mPushView;
+        View one = paste.findViewById(R.id.paste_piece);
+        new LIHTVOTN_SingleFingerView(paste); // a second piece keeps its own buttons
+        View push = one.findViewById(R.id.push_view), delete = one.findViewById(R.id.push_delete);
+        int deleteLeft = delete.getLeft();
         touch(push, MotionEvent.ACTION_DOWN, 16, 16);
         touch(push, MotionEvent.ACTION_MOVE, 16 - 120, 16 + 40);
         touch(push, MotionEvent.ACTION_UP, 16, 16);
         assertEquals(160, piece.getWidth());
         assertEquals(90, piece.getRotation(), 1);
+        assertTrue(delete.getLeft() > deleteLeft);
 
-        touch(LIHTVOTN_SingleFingerView.mPushSave, MotionEvent.ACTION_DOWN, 2, 2);
+        touch(one.findViewById(R.id.push_save), MotionEvent.ACTION_DOWN, 2, 2);
+        assertFalse(push.isShown());
         String saved = shadowOf(paste).getNextStartedActivity().getStringExtra("imgPath");
         Bitmap shot = BitmapFactory.decodeFile(saved);
         assertColor(Color.GREEN, shot.getPixel(cx + 60 + 60, cy + 90 - 60));
@@ -191,7 +199,7 @@ public class CutPasteTest {
         View frame = paste.findViewById(R.id.paste_frame);
         touch(frame, MotionEvent.ACTION_DOWN, cx + 60, cy + 90);
         touch(frame, MotionEvent.ACTION_UP, cx + 60, cy + 90);
-        touch(LIHTVOTN_SingleFingerView.mPushDelete, MotionEvent.ACTION_DOWN, 2, 2);
+        touch(delete, MotionEvent.ACTION_DOWN, 2, 2);
         assertFalse(paste.findViewById(R.id.paste_piece).isShown());
     }
 
@@ -253,6 +261,14 @@ public class CutPasteTest {
         start.findViewById(R.id.btn_gall).performClick();
         shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(start).getNextStartedActivity());
+        // An action mode that ends closes the screen, with no popup to dismiss.
+        start.startActionMode(new ActionMode.Callback() {
+            public boolean onCreateActionMode(ActionMode m, Menu u) { return true; }
+            public boolean onPrepareActionMode(ActionMode m, Menu u) { return false; }
+            public boolean onActionItemClicked(ActionMode m, MenuItem i) { return false; }
+            public void onDestroyActionMode(ActionMode m) { }
+        }).finish();
+        assertTrue(start.isFinishing());
     }
 
     private Uri add(File file, long taken) {
