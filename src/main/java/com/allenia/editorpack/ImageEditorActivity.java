@@ -56,6 +56,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.allenia.cameraeffect.R;
@@ -759,7 +760,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 				llDrawView.setVisibility(View.GONE);
 
 			}
-			else if(backPage == 13)
+			else if(backPage == 13 && drawcircle != null)
 			{
 				// Called before the snapshot, which captures drawcircle as it draws at that
 				// moment. The view is removed only after the capture.
@@ -780,6 +781,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 				ivImgPhoto.setDrawingCacheEnabled(true);
 				Bitmap bitmap = ivImgPhoto.getDrawingCache();
 				Utils.tempbitmap = getCroppedBitmapWithBorder(bitmap,dx,dy,scaleX,scaleY);
+				// A shape past the picture's edges cuts nothing, so the picture stays as it was.
+				if (Utils.tempbitmap == null)
+					Utils.tempbitmap = this.bitmap;
 			}
 
 			
@@ -1128,6 +1132,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 						// earlier focus position from carrying over.
 						Utils.bmp= getFrameBitmap();
 						FocusTouch.matrix.reset();
+						// Apply before a blur is picked keeps the picture.
+						Utils.tempbitmap = bitmap;
 					}
 						break;
 					case 14: {// shape crop
@@ -1162,9 +1168,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			{
 				ivImgPhoto.setImageBitmap(null);
 				ivImgPhoto.setScaleType(ScaleType.CENTER_CROP);
-				// Until loadEffectBitmap has run, this goes through the PhotoThumb built from the
-				// 100x100 thumbnail. After that it uses one built from the frame snapshot.
-				Bitmap thBm = photoThumb.ApplyEfffectToImg(i);
+				// Until loadEffectBitmap has run, photoThumb holds the 100x100 thumbnail, so the
+				// effect is taken from the picture itself. After that photoThumb holds the picture.
+				Bitmap thBm = (ivThumbEffect.size() < 16 ? new PhotoThumb(getApplicationContext(), bitmap) : photoThumb).ApplyEfffectToImg(i);
 				ivImgPhoto.setImageBitmap(thBm);
 				Utils.tempbitmap = thBm;
 				return;
@@ -1420,6 +1426,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Set again, since onStop clears it.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 	}
 
@@ -1462,7 +1470,10 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			}
 	}
 
-	private void saveImage()
+	/**
+	 * Writes bitmap as a JPEG into the gallery folder. Returns false when nothing was saved.
+	 */
+	private boolean saveImage()
 	{
 		File photo = null;
 		if ((mGalleryFolder != null) && mGalleryFolder.exists())
@@ -1475,10 +1486,12 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		{
 			mImageUri = Uri.parse("file://" + photo.getPath());
 			FileOutputStream fos = new FileOutputStream(photo);
-			// JPEG at quality 70.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			// JPEG at quality 70. compress answers false when the write fails, e.g. on full storage.
+			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 			fos.flush();
 			fos.close();
+			if (!written)
+				return false;
 			MediaScannerConnection.scanFile(ImageEditorActivity.this, new String[] { photo.getAbsolutePath() },
 					new String[] { "image/jpeg" }, null);
 
@@ -1486,10 +1499,12 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			// skips the delete.
 			if (mFileTemp.exists())
 				mFileTemp.delete();
+			return true;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -1528,15 +1543,14 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		@Override
 		protected void onPreExecute()
 		{
-
+			// Once all thumbnails exist, photoThumb is rebuilt, on the UI thread, from the picture
+			// itself, so taps apply effects to the full-size image.
+			photoThumb = new PhotoThumb(getApplicationContext(), bitmap);
 		}
 
 		@Override
 		protected Bitmap doInBackground(Void... params)
 		{
-			// Once all thumbnails exist, photoThumb is rebuilt from the full frame, so taps apply
-			// effects to the full-size image.
-			photoThumb = new PhotoThumb(getApplicationContext(), getFrameBitmap());
 			return null;
 		}
 
@@ -1607,7 +1621,11 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		{
 			if (backPage == 99)
 			{
-				saveImage();
+				if (!saveImage())
+				{
+					Toast.makeText(ImageEditorActivity.this, "Could not save the picture", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent i = new Intent();
 				// "muri" carries the URI of the file just written by saveImage.
 				i.putExtra("muri", mImageUri.toString());
@@ -1817,9 +1835,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		{
 			if(backPage==6)
 			{
-				// For 46 to 54 setLightenonSeekBar applies no toning, so the original bitmap is shown
+				// For 45 to 55 setLightenonSeekBar applies no toning, so the original bitmap is shown
 				// and held as the result.
-				if(progress>45&&progress<55)
+				if(progress>=45&&progress<=55)
 				{
 					ivImgPhoto.setImageBitmap(bitmap);
 					Utils.tempbitmap = bitmap;
@@ -2045,8 +2063,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	   
 	   
 	   /**
-	    * Draws a scaled shape at dx,dy, keeps source pixels only where the shape is opaque, adds a
-	    * tinted border and cuts out that area. Returns null if the cut, the 5 extra pixels
+	    * Draws the picked shape (cropIndex), scaled, at dx,dy, keeps source pixels only where the
+	    * shape is opaque, adds its tinted border and cuts out that area. Returns null if the cut, the 5 extra pixels
 	    * included, lies past the source bitmap's edges or dx or dy is negative.
 	    */
 	   public Bitmap getCroppedBitmapWithBorder(Bitmap sourceBitmap,float dx,float dy,float scaleX,float scaleY) {
@@ -2062,7 +2080,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		    canvas.drawARGB(0, 0, 0, 0);
 		    
 		    paint.setColor(0xff424242);
-		    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shape_heart);
+		    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Utils.mCropShapeMaskResId[cropIndex]);
 		    int bitmapWidth =  bitmap.getWidth();
 		    int bitmapHeight =  bitmap.getHeight();
 		    Bitmap b = Bitmap.createScaledBitmap(bitmap, (int)(bitmapWidth*scaleX), (int)(bitmapHeight*scaleY),false);
@@ -2079,7 +2097,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		    }
 		    
 		    
-		    Bitmap border = BitmapFactory.decodeResource(getResources(), R.drawable.border_heart);
+		    Bitmap border = BitmapFactory.decodeResource(getResources(), Utils.mCropShapeBorderResId[cropIndex]);
 		    Paint borderpaint = new Paint();
 		    // SRC_IN color filter keeps the border's alpha and paints it blue.
 		    borderpaint.setColorFilter(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN));

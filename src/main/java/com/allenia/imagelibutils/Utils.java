@@ -96,6 +96,14 @@ public class Utils {
 		
 	};
 	
+	/** Cut masks and cut borders of the shapes above, matched by index to mCropShapeResId. */
+	public static Integer[] mCropShapeMaskResId = {
+		R.drawable.shape_heart, R.drawable.crop_shape2, R.drawable.crop_shape3,
+		R.drawable.crop_shape4, R.drawable.crop_shape5 };
+	public static Integer[] mCropShapeBorderResId = {
+		R.drawable.border_heart, R.drawable.border_circle, R.drawable.border_square,
+		R.drawable.border_star, R.drawable.border_triangle };
+	
 	public static String[] cropArr = {
 		"Custom", "Square", " 2:3 ",
 		" 3:2 ",
@@ -123,7 +131,7 @@ public class Utils {
 	
 	public static Typeface getTypeface(Context ct){
 		
-		 Typeface tp = Typeface.createFromFile("res://raw/myriad_pro.ttf");
+		 Typeface tp = FileStreamTypeface(ct, 0);
 		 return tp;	
 		
 	}
@@ -165,6 +173,8 @@ public class Utils {
 		  } catch (IOException e) {
 		   // Any read or write failure yields null instead of a Typeface.
 		   return null;
+		  } finally {
+		   try { rawFile.close(); } catch (IOException e) { }
 		  }
 
 		  // Every call writes the same fixed path and deletes the file once the Typeface has been

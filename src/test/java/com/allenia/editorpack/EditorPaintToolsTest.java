@@ -240,6 +240,11 @@ public class EditorPaintToolsTest {
 	public void focusKeepsTheDraggedRectOrCircleSharpAndBlursTheRest() throws Exception {
 		Bitmap pic = open(Color.WHITE);
 		for (int x = 0; x < 320; x += 8) new Canvas(pic).drawRect(x, 0, x + 4, 313, paint(Color.BLACK));
+		// apply before a blur is picked keeps the picture
+		start(pic);
+		tool(13);
+		Bitmap shown = a.bitmap;
+		assertSame(shown, apply());
 		for (boolean circle : new boolean[]{false, true}) {
 			start(pic);
 			tool(13);
@@ -265,10 +270,16 @@ public class EditorPaintToolsTest {
 		assertTrue(near(out.getPixel(100, 110), 40, 160, 60));
 		assertEquals(0, Color.alpha(out.getPixel(5, 5)));
 		assertEquals(0, Color.alpha(out.getPixel(10, 190)));
-		// a mask dragged past the lower edge cuts nothing
+		// the square chip cuts a square
+		tool(14);
+		a.ivShapeCrop.get(2).performClick();
+		out = apply();
+		assertEquals(101, out.getWidth());
+		assertTrue(near(out.getPixel(20, 75), 40, 160, 60));
+		// a mask dragged past the lower edge cuts nothing and keeps the picture
 		tool(14);
 		a.ivShapeCrop.get(1).performClick();
-		stroke(100, 100, 100, 160);
-		assertEquals(null, apply());
+		stroke(100, 100, 100, 300);
+		assertSame(out, apply());
 	}
 }

@@ -133,6 +133,12 @@ public class ImageEditorToolsTest {
 		assertNear(grey, at(a.bitmap, .25f, .3f));
 		assertEquals(Color.red(grey), Color.blue(grey), 2);
 		assertFalse(a.isFinishing());
+		// an effect tapped before all thumbnails are in takes the whole picture
+		a.ivThumb.get(0).performClick();
+		while (a.ivThumbEffect.isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask();
+		tap(a.ivThumbEffect.get(0));
+		tap(a.btnApply);
+		assertEquals(80 / 60.0, a.bitmap.getWidth() / (double) a.bitmap.getHeight(), .02);
 	}
 
 	@Test
@@ -206,7 +212,7 @@ public class ImageEditorToolsTest {
 		assertTrue(sum(b) > sum(c) + 200);
 		int s = slide(5, 256, 0);
 		assertTrue(Color.red(s) == Color.green(s) && Color.green(s) == Color.blue(s));
-		int w = slide(6, 50, 20);
+		int w = slide(6, 55, 20);
 		assertTrue(Color.red(w) > Color.green(w) && Color.green(w) > Color.blue(w));
 		long before = edges(a.bitmap);
 		slide(7, 50, 100);
@@ -220,12 +226,17 @@ public class ImageEditorToolsTest {
 		a.glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		a.glView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 30, 0));
 		tap(a.btnApply);
+		// with the gallery folder gone the save fails and the editor stays
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), a.getString(R.string.app_name));
+		assertTrue(dir.delete());
+		tap(a.btnApply);
+		assertFalse(a.isFinishing());
+		assertTrue(dir.mkdir());
 		tap(a.btnApply);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		File f = new File(Uri.parse(shadowOf(a).getResultIntent().getStringExtra("muri")).getPath());
-		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				a.getString(R.string.app_name)), f.getParentFile());
+		assertEquals(dir, f.getParentFile());
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		Bitmap saved = BitmapFactory.decodeFile(f.getPath(), o);
 		assertEquals("image/jpeg", o.outMimeType);
