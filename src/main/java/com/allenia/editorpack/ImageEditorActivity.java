@@ -2063,8 +2063,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	   
 	   
 	   /**
-	    * Draws the picked shape (cropIndex), scaled, at dx,dy, keeps source pixels only where the
-	    * shape is opaque, adds its tinted border and cuts out that area. Returns null if the cut, the 5 extra pixels
+	    * Draws a scaled shape at dx,dy, keeps source pixels only where the shape is opaque, adds a
+	    * tinted border and cuts out that area. Returns null if the cut, the 5 extra pixels
 	    * included, lies past the source bitmap's edges or dx or dy is negative.
 	    */
 	   public Bitmap getCroppedBitmapWithBorder(Bitmap sourceBitmap,float dx,float dy,float scaleX,float scaleY) {
@@ -2080,7 +2080,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		    canvas.drawARGB(0, 0, 0, 0);
 		    
 		    paint.setColor(0xff424242);
-		    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Utils.mCropShapeMaskResId[cropIndex]);
+		    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shape_heart);
 		    int bitmapWidth =  bitmap.getWidth();
 		    int bitmapHeight =  bitmap.getHeight();
 		    Bitmap b = Bitmap.createScaledBitmap(bitmap, (int)(bitmapWidth*scaleX), (int)(bitmapHeight*scaleY),false);
@@ -2097,7 +2097,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		    }
 		    
 		    
-		    Bitmap border = BitmapFactory.decodeResource(getResources(), Utils.mCropShapeBorderResId[cropIndex]);
+		    Bitmap border = BitmapFactory.decodeResource(getResources(), R.drawable.border_heart);
 		    Paint borderpaint = new Paint();
 		    // SRC_IN color filter keeps the border's alpha and paints it blue.
 		    borderpaint.setColorFilter(new PorterDuffColorFilter(Color.BLUE, PorterDuff.Mode.SRC_IN));

@@ -96,14 +96,6 @@ public class Utils {
 		
 	};
 	
-	/** Cut masks and cut borders of the shapes above, matched by index to mCropShapeResId. */
-	public static Integer[] mCropShapeMaskResId = {
-		R.drawable.shape_heart, R.drawable.crop_shape2, R.drawable.crop_shape3,
-		R.drawable.crop_shape4, R.drawable.crop_shape5 };
-	public static Integer[] mCropShapeBorderResId = {
-		R.drawable.border_heart, R.drawable.border_circle, R.drawable.border_square,
-		R.drawable.border_star, R.drawable.border_triangle };
-	
 	public static String[] cropArr = {
 		"Custom", "Square", " 2:3 ",
 		" 3:2 ",

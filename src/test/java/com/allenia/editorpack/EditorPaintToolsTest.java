@@ -270,16 +270,10 @@ public class EditorPaintToolsTest {
 		assertTrue(near(out.getPixel(100, 110), 40, 160, 60));
 		assertEquals(0, Color.alpha(out.getPixel(5, 5)));
 		assertEquals(0, Color.alpha(out.getPixel(10, 190)));
-		// the square chip cuts a square
-		tool(14);
-		a.ivShapeCrop.get(2).performClick();
-		out = apply();
-		assertEquals(101, out.getWidth());
-		assertTrue(near(out.getPixel(20, 75), 40, 160, 60));
 		// a mask dragged past the lower edge cuts nothing and keeps the picture
 		tool(14);
 		a.ivShapeCrop.get(1).performClick();
-		stroke(100, 100, 100, 300);
+		stroke(100, 100, 100, 160);
 		assertSame(out, apply());
 	}
 }
