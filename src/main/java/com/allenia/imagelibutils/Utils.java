@@ -123,7 +123,7 @@ public class Utils {
 	
 	public static Typeface getTypeface(Context ct){
 		
-		 Typeface tp = Typeface.createFromFile("res://raw/myriad_pro.ttf");
+		 Typeface tp = FileStreamTypeface(ct, 0);
 		 return tp;	
 		
 	}
@@ -165,6 +165,8 @@ public class Utils {
 		  } catch (IOException e) {
 		   // Any read or write failure yields null instead of a Typeface.
 		   return null;
+		  } finally {
+		   try { rawFile.close(); } catch (IOException e) { }
 		  }
 
 		  // Every call writes the same fixed path and deletes the file once the Typeface has been
