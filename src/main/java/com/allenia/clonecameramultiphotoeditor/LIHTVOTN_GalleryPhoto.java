@@ -232,7 +232,7 @@ public class LIHTVOTN_GalleryPhoto extends Activity implements View.OnClickListe
 	}
 
 	private void doShare() {
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_STREAM,
 				Uri.fromFile(new File(BASE + mList.get(mPosition))));
 		intent.setType("image/*");
@@ -241,7 +241,7 @@ public class LIHTVOTN_GalleryPhoto extends Activity implements View.OnClickListe
 
 	private void doView() {
 		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(BASE + mList.get(mPosition))), "image/*");
 		startActivity(intent);
 	}

@@ -28,7 +28,7 @@ public class Utils {
 	public static float STROKE_WIDTH = 5f;
 	public static float ERASER_WIDTH = 5f;
 	@SuppressLint("NewApi")
-	public static PorterDuff.Mode mode =  android.graphics.PorterDuff.Mode.ADD;
+	public static PorterDuff.Mode mode =  PorterDuff.Mode.ADD;
 
 	
 	/*For Gesture FreeHand View */

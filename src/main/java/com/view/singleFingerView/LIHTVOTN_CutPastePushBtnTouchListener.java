@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 @SuppressWarnings("deprecation")
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
-    private com.view.singleFingerView.LIHTVOTN_CutPastePoint mViewCenter;
-    com.view.singleFingerView.LIHTVOTN_CutPastePoint pushPoint;
+    private LIHTVOTN_CutPastePoint mViewCenter;
+    LIHTVOTN_CutPastePoint pushPoint;
     float lastX = -1;
     float lastY = -1;
     int lastImgWidth;
@@ -35,9 +35,9 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
     private View mPushSave;
 
     private FrameLayout.LayoutParams imgLP;
-   private android.widget.FrameLayout.LayoutParams pushBtnLP;
-    private android.widget.FrameLayout.LayoutParams pushDELETELP;
-    private android.widget.FrameLayout.LayoutParams pushSaveLP;
+   private FrameLayout.LayoutParams pushBtnLP;
+    private FrameLayout.LayoutParams pushDELETELP;
+    private FrameLayout.LayoutParams pushSaveLP;
 
     public LIHTVOTN_CutPastePushBtnTouchListener(View view, View pushDelete, View pushSave) {
         mView = view;
@@ -51,9 +51,9 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
             // Takes a snapshot of sizes, margins and rotation at touch-down. Every move works from
             // this snapshot, not from the previous move, so rounding errors do not build up.
             case MotionEvent.ACTION_DOWN: {
-                pushBtnLP = (android.widget.FrameLayout.LayoutParams) v.getLayoutParams();
-                pushDELETELP = (android.widget.FrameLayout.LayoutParams) mPushDelete.getLayoutParams();
-                pushSaveLP = (android.widget.FrameLayout.LayoutParams) mPushSave.getLayoutParams();
+                pushBtnLP = (FrameLayout.LayoutParams) v.getLayoutParams();
+                pushDELETELP = (FrameLayout.LayoutParams) mPushDelete.getLayoutParams();
+                pushSaveLP = (FrameLayout.LayoutParams) mPushSave.getLayoutParams();
                 imgLP = (FrameLayout.LayoutParams) mView.getLayoutParams();
                 pushPoint = getPushPoint(pushBtnLP, event);
                 lastImgWidth = imgLP.width;
@@ -87,9 +87,9 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
                 }
                 lastX = x;
                 lastY = y;
-                com.view.singleFingerView.LIHTVOTN_CutPastePoint viewCenter = mViewCenter;
-                com.view.singleFingerView.LIHTVOTN_CutPastePoint p1 = pushPoint;
-                com.view.singleFingerView.LIHTVOTN_CutPastePoint p2 = getPushPoint(pushBtnLP, event);
+                LIHTVOTN_CutPastePoint viewCenter = mViewCenter;
+                LIHTVOTN_CutPastePoint p1 = pushPoint;
+                LIHTVOTN_CutPastePoint p2 = getPushPoint(pushBtnLP, event);
 
                 float dist1 = getDistance(viewCenter, p1);
                 float dist2 = getDistance(viewCenter, p2);
@@ -141,8 +141,8 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
                 mView.setRotation(angle);
                 // Rotates the unrotated bottom-right corner about the center so the push button
                 // follows the visible corner.
-                com.view.singleFingerView.LIHTVOTN_CutPastePoint imgRBPointAfter = getAnglePoint(mViewCenter,
-                        new com.view.singleFingerView.LIHTVOTN_CutPastePoint(imgLP.leftMargin + imgLP.width, imgLP.topMargin + imgLP.height), angle);
+                LIHTVOTN_CutPastePoint imgRBPointAfter = getAnglePoint(mViewCenter,
+                        new LIHTVOTN_CutPastePoint(imgLP.leftMargin + imgLP.width, imgLP.topMargin + imgLP.height), angle);
                 // Subtracting half the button size centers the button on that corner.
                 pushBtnLP.leftMargin = (int) (imgRBPointAfter.x - pushImgWidth / 2);
                 pushBtnLP.topMargin = (int) (imgRBPointAfter.y - pushImgHeight / 2);
@@ -172,7 +172,7 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
     private void refreshImageCenter() {
         int x = mView.getLeft() + mView.getWidth() / 2;
         int y = mView.getTop() + mView.getHeight() / 2;
-        mViewCenter = new com.view.singleFingerView.LIHTVOTN_CutPastePoint(x, y);
+        mViewCenter = new LIHTVOTN_CutPastePoint(x, y);
     }
 
     /**
@@ -181,10 +181,10 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
      * @param params
      * @param event
      */
-    private com.view.singleFingerView.LIHTVOTN_CutPastePoint getPushPoint(android.widget.FrameLayout.LayoutParams params, MotionEvent event) {
+    private LIHTVOTN_CutPastePoint getPushPoint(FrameLayout.LayoutParams params, MotionEvent event) {
         // The button's margin plus the touch offset inside it gives the touch in parent
         // coordinates, truncated to int.
-        return new com.view.singleFingerView.LIHTVOTN_CutPastePoint(params.leftMargin + (int) event.getX(), params.topMargin
+        return new LIHTVOTN_CutPastePoint(params.leftMargin + (int) event.getX(), params.topMargin
                 + (int) event.getY());
 
     }
@@ -196,7 +196,7 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
      * @param viewCenter
      * @param p1
      */
-    private float getDistance(com.view.singleFingerView.LIHTVOTN_CutPastePoint viewCenter, com.view.singleFingerView.LIHTVOTN_CutPastePoint p1) {
+    private float getDistance(LIHTVOTN_CutPastePoint viewCenter, LIHTVOTN_CutPastePoint p1) {
         // Distance truncated to two decimals. A 3-by-4 offset gives 5.00.
         return ((int) (100 * Math.sqrt((viewCenter.x - p1.x) * (viewCenter.x - p1.x) + (viewCenter.y - p1.y)
                 * (viewCenter.y - p1.y)))) / 100f;
@@ -209,7 +209,7 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
      * @param imgRB      原图右下角坐标
      * @param angle      两次touch事件的角度
      */
-    private com.view.singleFingerView.LIHTVOTN_CutPastePoint getAnglePoint(com.view.singleFingerView.LIHTVOTN_CutPastePoint viewCenter, com.view.singleFingerView.LIHTVOTN_CutPastePoint imgRB, float angle) {
+    private LIHTVOTN_CutPastePoint getAnglePoint(LIHTVOTN_CutPastePoint viewCenter, LIHTVOTN_CutPastePoint imgRB, float angle) {
         // Keeps the radius and adds angle to the corner's start angle. acos only covers 0 to 180
         // degrees, which fits here because the bottom-right corner lies below the center.
         float r = getDistance(viewCenter, imgRB);
@@ -219,7 +219,7 @@ class LIHTVOTN_CutPastePushBtnTouchListener implements View.OnTouchListener {
         double cosvalue = (imgRB.x - viewCenter.x) / r;
         double acosvalue = Math.acos(cosvalue);
 
-        return new com.view.singleFingerView.LIHTVOTN_CutPastePoint((int) (viewCenter.x + r * Math.cos(radian + acosvalue)), (int) (viewCenter.y + r
+        return new LIHTVOTN_CutPastePoint((int) (viewCenter.x + r * Math.cos(radian + acosvalue)), (int) (viewCenter.y + r
                 * Math.sin(radian + acosvalue)));
     }
 
