@@ -121,6 +121,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	RedEyeEffect redeyeEffect;
 	BlemishEffect blemishEffect;
 	private Vibrator vib;
+	/**
+	 * Same-named local copies in the click handlers shadow width and height there.
+	 */
 	int width;
 	int height;
 	int imageWidth;
@@ -180,9 +183,6 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	 FrameLayout flmat;
 	 ImageView ivmat;
 	 int cropIndex;
-	 /**
-	  * Same-named local copies in the click handlers shadow width and height there.
-	  */
 	 Matrix m = new Matrix();
 
 	GestureOverlayView glView;

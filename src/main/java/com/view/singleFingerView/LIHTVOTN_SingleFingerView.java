@@ -25,7 +25,7 @@ public class LIHTVOTN_SingleFingerView extends LinearLayout {
     public ImageView mPushSave;
     private ImageView mView;
     /**
-     * 图片是否居中显示 或根据 {@链接 #mLeft} and {@链接 #mTop}显示
+     * 图片是否居中显示 或根据 {@link #mLeft} and {@link #mTop}显示
      */
     private boolean mCenterInParent = true;
 
