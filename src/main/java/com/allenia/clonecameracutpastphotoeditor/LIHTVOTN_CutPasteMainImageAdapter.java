@@ -34,7 +34,6 @@ public class LIHTVOTN_CutPasteMainImageAdapter extends BaseAdapter {
         mContext = c;
 
         this.cursor = cur;
-        LayoutInflater.from(mContext);
         inflater = (LayoutInflater)
                 mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -54,9 +53,7 @@ public class LIHTVOTN_CutPasteMainImageAdapter extends BaseAdapter {
                 r.getDisplayMetrics());
         // Each cell is one third of the screen width minus 10 dp. For example, at 1080 px wide and
         // density 3: 1080 / 3 − 30 = 330 px.
-        width = (int) ((width / 3) - px);
-
-        this.width = width;
+        this.width = (int) ((width / 3) - px);
     }
 
     int width;

@@ -97,8 +97,6 @@ public class LIHTVOTN_StartActivity extends Activity {
         }
 
 
-        getIntent().getStringExtra("btn");
-
          btnCamera.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -204,7 +202,7 @@ public class LIHTVOTN_StartActivity extends Activity {
 
                     // Decodes the whole captured file, then passes it through
                     // LIHTVOTN_AdjustBitmap together with the file to adjust orientation.
-                    imageBMP = BitmapFactory.decodeFile((mTemp.getAbsolutePath()));
+                    imageBMP = BitmapFactory.decodeFile(mTemp.getAbsolutePath());
                     imageBMP = LIHTVOTN_AdjustBitmap.adjustImageOrientation(mTemp, imageBMP);
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     imageBMP.compress(Bitmap.CompressFormat.JPEG, 100, bytes);

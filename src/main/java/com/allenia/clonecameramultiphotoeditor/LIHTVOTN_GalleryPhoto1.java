@@ -182,8 +182,7 @@ public class LIHTVOTN_GalleryPhoto1 extends Activity implements View.OnClickList
 			// A 4000x3000 file decodes at 1000x750, about 1/16 of the pixels.
 			options.inSampleSize = 4;
 			FillList();
-			int gw = mContext.getResources().getDisplayMetrics().widthPixels / 3;
-			width = gw;
+			width = mContext.getResources().getDisplayMetrics().widthPixels / 3;
 			// On a 1080-px-wide screen each cell is 360x433.
 			height = width + 73;
 		}
@@ -284,11 +283,9 @@ public class LIHTVOTN_GalleryPhoto1 extends Activity implements View.OnClickList
 				String childRPath = (new File(BASE))
 						.toURI()
 						.relativize(
-								new File(mFile.getPath()).toURI()).getPath();
+								mFile.toURI()).getPath();
 				mList.add(childRPath);
 			}
-
-			int listSize = mList.size();
 		} catch (Exception e) {
 		}
 	}

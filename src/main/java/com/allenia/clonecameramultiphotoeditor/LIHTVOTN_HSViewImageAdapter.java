@@ -100,7 +100,6 @@ public class LIHTVOTN_HSViewImageAdapter extends BaseAdapter {
 	public Bitmap decodeSampledBitmapFromUri(String path, int reqWidth,
 			int reqHeight) {
 
-		Bitmap bm = null;
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -112,9 +111,7 @@ public class LIHTVOTN_HSViewImageAdapter extends BaseAdapter {
 
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
-		bm = BitmapFactory.decodeFile(path, options);
-
-		return bm;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	public int calculateInSampleSize(BitmapFactory.Options options,

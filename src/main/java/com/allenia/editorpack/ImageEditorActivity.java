@@ -354,8 +354,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		        float dy = f[Matrix.MTRANS_Y];
 		        float scaleX = f[Matrix.MSCALE_X];
 		        float scaleY = f[Matrix.MSCALE_Y];
-		        float Dg1 = ((float) scaleX * ivmat.getWidth());
-		        float Dg2 = ((float) scaleY * ivmat.getHeight());
+		        float Dg1 = scaleX * ivmat.getWidth();
+		        float Dg2 = scaleY * ivmat.getHeight();
 		        drawcircle.setRect((int)dx, (int)dy, (int)Dg1, (int)Dg2);
 				FocusTouch.animFadeOut();
 				isFocus=true;
@@ -393,8 +393,8 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 				float dy = f[Matrix.MTRANS_Y];
 				float scaleX = f[Matrix.MSCALE_X];
 				float scaleY = f[Matrix.MSCALE_Y];
-				float Dg1 = ((float) scaleX * ivmat.getWidth());
-				float Dg2 = ((float) scaleY * ivmat.getHeight());
+				float Dg1 = scaleX * ivmat.getWidth();
+				float Dg2 = scaleY * ivmat.getHeight();
 		        drawcircle.setRect((int)dx, (int)dy, (int)Dg1, (int)Dg2);
 				FocusTouch.animFadeOut();
 				isFocus=true;
@@ -790,7 +790,6 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			
 			// The committed result becomes the new base bitmap that later tools start from.
 			ivImgPhoto.setImageBitmap(Utils.tempbitmap);
-			bitmap = null;
 			bitmap = Utils.tempbitmap;
 			// Orientation, crop and shape crop can give the picture another shape.
 			fitFrame();
@@ -1382,8 +1381,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 
 	public Bitmap addViewToHS(int i)
 	{
-		Bitmap bmp = photoThumb.ApplyEfffectToImg(i);
-		return bmp;
+		return photoThumb.ApplyEfffectToImg(i);
 	}
 
 	/**
@@ -2068,13 +2066,11 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 	    * included, lies past the source bitmap's edges or dx or dy is negative.
 	    */
 	   public Bitmap getCroppedBitmapWithBorder(Bitmap sourceBitmap,float dx,float dy,float scaleX,float scaleY) {
-		    Bitmap sourceBitmapScaled = sourceBitmap;
-		    
-		    Bitmap dest = Bitmap.createBitmap(sourceBitmapScaled.getWidth(),sourceBitmapScaled.getHeight(), Config.ARGB_8888);
+		    Bitmap dest = Bitmap.createBitmap(sourceBitmap.getWidth(),sourceBitmap.getHeight(), Config.ARGB_8888);
 		    Canvas canvas = new Canvas(dest);
-		    canvas.saveLayer(0f, 0f, sourceBitmapScaled.getWidth(), sourceBitmapScaled.getHeight(),null,Canvas.MATRIX_SAVE_FLAG |Canvas.CLIP_SAVE_FLAG |Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |Canvas.FULL_COLOR_LAYER_SAVE_FLAG|Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+		    canvas.saveLayer(0f, 0f, sourceBitmap.getWidth(), sourceBitmap.getHeight(),null,Canvas.MATRIX_SAVE_FLAG |Canvas.CLIP_SAVE_FLAG |Canvas.HAS_ALPHA_LAYER_SAVE_FLAG |Canvas.FULL_COLOR_LAYER_SAVE_FLAG|Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 		    Paint paint = new Paint();
-		    Rect src = new Rect(0, 0, sourceBitmapScaled.getWidth(),sourceBitmapScaled.getHeight());
+		    Rect src = new Rect(0, 0, sourceBitmap.getWidth(),sourceBitmap.getHeight());
 		    paint.setAntiAlias(true);
 		    // Fully transparent start, so everything outside the shape stays transparent.
 		    canvas.drawARGB(0, 0, 0, 0);
@@ -2088,7 +2084,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		    // SRC_IN keeps the source only where the shape was drawn, at the shape's alpha.
 		    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			// Same rect for source and target, so the source is drawn 1:1 at the origin.
-			canvas.drawBitmap(sourceBitmapScaled, src, src, paint);   
+			canvas.drawBitmap(sourceBitmap, src, src, paint);   
 		    paint.setXfermode(null);
 			int width = dest.getWidth();
 			int height = dest.getHeight();
@@ -2105,9 +2101,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		    canvas.drawBitmap(b1, dx, dy, borderpaint);
 		    canvas.restore();
 		    // Five extra pixels in each direction beyond the scaled shape size.
-		    Bitmap resultBitmap = Bitmap.createBitmap(dest,(int)dx,(int)dy,(int)(bitmapWidth*scaleX)+5,(int)(bitmapHeight*scaleY)+5);
-		   
-		    return resultBitmap;
+		    return Bitmap.createBitmap(dest,(int)dx,(int)dy,(int)(bitmapWidth*scaleX)+5,(int)(bitmapHeight*scaleY)+5);
 		}
 
 		@Override

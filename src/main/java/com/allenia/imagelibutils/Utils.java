@@ -123,8 +123,7 @@ public class Utils {
 	
 	public static Typeface getTypeface(Context ct){
 		
-		 Typeface tp = FileStreamTypeface(ct, 0);
-		 return tp;	
+		 return FileStreamTypeface(ct, 0);
 		
 	}
 	
