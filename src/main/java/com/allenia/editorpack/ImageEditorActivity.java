@@ -354,9 +354,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		        float dy = f[Matrix.MTRANS_Y];
 		        float scaleX = f[Matrix.MSCALE_X];
 		        float scaleY = f[Matrix.MSCALE_Y];
-		        float Dg1 = scaleX * ivmat.getWidth();
-		        float Dg2 = scaleY * ivmat.getHeight();
-		        drawcircle.setRect((int)dx, (int)dy, (int)Dg1, (int)Dg2);
+		        float rectWidth = scaleX * ivmat.getWidth();
+		        float rectHeight = scaleY * ivmat.getHeight();
+		        drawcircle.setRect((int)dx, (int)dy, (int)rectWidth, (int)rectHeight);
 				FocusTouch.animFadeOut();
 				isFocus=true;
 			}
@@ -393,9 +393,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 				float dy = f[Matrix.MTRANS_Y];
 				float scaleX = f[Matrix.MSCALE_X];
 				float scaleY = f[Matrix.MSCALE_Y];
-				float Dg1 = scaleX * ivmat.getWidth();
-				float Dg2 = scaleY * ivmat.getHeight();
-		        drawcircle.setRect((int)dx, (int)dy, (int)Dg1, (int)Dg2);
+				float rectWidth = scaleX * ivmat.getWidth();
+				float rectHeight = scaleY * ivmat.getHeight();
+		        drawcircle.setRect((int)dx, (int)dy, (int)rectWidth, (int)rectHeight);
 				FocusTouch.animFadeOut();
 				isFocus=true;
 			
