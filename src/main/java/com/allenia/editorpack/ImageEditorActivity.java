@@ -493,7 +493,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 		File baseDir;
 		// getExternalStoragePublicDirectory exists only from API 8, so older devices use the
 		// storage root.
-		if (Build.VERSION.SDK_INT < 8)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 		{
 			baseDir = Environment.getExternalStorageDirectory();
 		}
@@ -1169,7 +1169,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 				ivImgPhoto.setScaleType(ScaleType.CENTER_CROP);
 				// Until loadEffectBitmap has run, photoThumb holds the 100x100 thumbnail, so the
 				// effect is taken from the picture itself. After that photoThumb holds the picture.
-				Bitmap thBm = (ivThumbEffect.size() < 16 ? new PhotoThumb(getApplicationContext(), bitmap) : photoThumb).ApplyEfffectToImg(i);
+				Bitmap thBm = (ivThumbEffect.size() < PhotoThumb.EFFECTS.length ? new PhotoThumb(getApplicationContext(), bitmap) : photoThumb).ApplyEfffectToImg(i);
 				ivImgPhoto.setImageBitmap(thBm);
 				Utils.tempbitmap = thBm;
 				return;
@@ -1599,7 +1599,7 @@ public class ImageEditorActivity extends Activity implements OnClickListener, On
 			// One task per thumbnail, 16 in all (0 to 15). counter returns to 0 so reopening
 			// Effect starts over.
 			counter++;
-			if (counter < 16)
+			if (counter < PhotoThumb.EFFECTS.length)
 			{
 				new addThumbToHs().execute();
 			}
